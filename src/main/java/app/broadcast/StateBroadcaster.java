@@ -69,6 +69,16 @@ public abstract class StateBroadcaster<StateT> {
         }
     }
 
+    public final synchronized void addListener(StateListener<StateT> listener) {
+        listeners.add(listener);
+        updateReceiver();
+    }
+
+    public final synchronized void removeListener(StateListener<StateT> listener) {
+        listeners.remove(listener);
+        updateReceiver();
+    }
+
     private volatile boolean enabled;
 
     public final synchronized void setEnabled(boolean value) {
