@@ -11,7 +11,7 @@ import b2.AppContexts;
 import y1.StateHost;
 
 public abstract class StateBroadcaster<StateT> {
-    protected final Set<StateListener<StateT>> listeners;
+    protected final Set<StateListener<StateT>> listeners = new HashSet<>();
     protected final StateHost host;
 
     /**
@@ -20,12 +20,6 @@ public abstract class StateBroadcaster<StateT> {
     private final Context appContext;
 
     private final IntentFilter filter;
-
-    {
-        this.listeners = new HashSet<>();
-        this.receiver = null;
-        this.enabled = false;
-    }
 
     protected StateBroadcaster(StateHost host, IntentFilter filter, Context context)
     {
