@@ -36,9 +36,8 @@ public abstract class StateBroadcaster<StateT> {
             if (receiver == null) {
                 // Each registration gets a new instance, and that same object must later be passed
                 // to unregisterReceiver.
-                final ReceiverForwarder registered = new ReceiverForwarder(this);
-                receiver = registered;
-                appContext.registerReceiver(registered, filter);
+                receiver = new ReceiverForwarder(this);
+                appContext.registerReceiver(receiver, filter);
             }
         }
 
